@@ -1,0 +1,83 @@
+package My.MelteNex.BaZi;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Start-up password check. It returns 801 on a match and 802 on cancel or mismatch.
+ */
+public class InputPassDlg extends Activity implements View.OnClickListener
+{
+	private Button BtoOk;
+	private Button BtoCancel;
+
+	private EditText EdtPass;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.inputpass);
+		EdtPass = (EditText) findViewById(R.id.EdtPassIn);
+		BtoOk = (Button) findViewById(R.id.BtoOkPass);
+		BtoCancel = (Button) findViewById(R.id.BtoCancelPass);
+		BtoOk.setOnClickListener(this);
+		BtoCancel.setOnClickListener(this);
+		EdtPass.setText("");
+		UiSetTextSize();
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+
+		if (v == BtoCancel)
+		{
+			setResult(802, getIntent());
+			finish();
+		}
+
+		if (v == BtoOk)
+		{ //密码确定
+			SharedPreferences set = getSharedPreferences("xa_bazi", 0);
+			String strIn = EdtPass.getText().toString().trim();
+			// If no "chpass" password is stored, "12" is accepted. Only the typed text is trimmed.
+			String stmp = set.getString("chpass", "12");
+			if (stmp.compareTo(strIn) == 0)
+			{
+				setResult(801, getIntent());
+			}
+			else
+			{
+				Toast.makeText(this, "启动密码错误！", Toast.LENGTH_SHORT).show();
+				setResult(802, getIntent());
+			}
+
+			// The dialog closes after one attempt either way. A retry needs a new start.
+			finish();
+
+		}
+	}
+
+	private void UiSetTextSize()
+	{
+		int size;
+		SharedPreferences set = getSharedPreferences("xa_bazi", 0);
+		size = set.getInt("uisize", 5);
+		if (size != 5)
+		{
+			TextView tPass = (TextView) findViewById(R.id.TextViewPassWord);
+
+			tPass.setTextSize(size);
+			BtoOk.setTextSize(size);
+			EdtPass.setTextSize(size);
+			BtoCancel.setTextSize(size);
+		}
+	}
+}
