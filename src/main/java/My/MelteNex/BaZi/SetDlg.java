@@ -1,0 +1,6 @@
+package My.MelteNex.BaZi;
+
+import android.app.Activity;
+
+public class SetDlg extends Activity {
+}

@@ -1,0 +1,22 @@
+package My.MelteNex.BaZi;
+
+import java.io.Serializable;
+
+/**
+ * 命例输入参数: one chart's input, handed in Bundles between main, BaZiPicture and InputDlg.
+ */
+public class TMlInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public short[] date = new short[5]; //年,月,日,时,分
+	public char[] name = new char[6]; //姓名
+	public char[] diname = new char[21]; //出生地: 省-市
+	public char[] className = new char[7]; //类别
+	public boolean nlorgl; //true=农历
+	public boolean nlrun; //闰月
+	public boolean sex; //true=男
+	public short sheng; //省序号
+	public short shi; //市序号
+	public float jingdu; //经度
+	public float weidu; //纬度
+}
