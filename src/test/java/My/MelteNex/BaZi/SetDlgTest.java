@@ -1,0 +1,73 @@
+package My.MelteNex.BaZi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SetDlgTest {
+
+	/** main's menu item id, then the dialog it opened. */
+	static <T extends Activity> T menu(main act, int id) {
+		act.onOptionsItemSelected(new RoboMenuItem(id));
+		return MainDriver.open(act);
+	}
+
+	static Spinner spn(Activity dlg, int id) {
+		return (Spinner) dlg.findViewById(id);
+	}
+
+	static String show(Activity dlg) {
+		return spn(dlg, R.id.SpnFontSize).getSelectedItem() + " " + spn(dlg, R.id.SpnUiFontSize).getSelectedItem()
+				+ " " + spn(dlg, R.id.SpnStore).getSelectedItem() + " " + ((CheckBox) dlg.findViewById(R.id.ChkPassWord)).isChecked()
+				+ " " + ((EditText) dlg.findViewById(R.id.EdtPassWord)).getText() + " " + ((EditText) dlg.findViewById(R.id.EdtMenuHei)).getText();
+	}
+
+	static main startWith(String pass) {
+		main act = MainDriver.start();
+		InputPassDlg dlg = MainDriver.open(act);
+		assertEquals(24f, ((TextView) dlg.findViewById(R.id.BtoOkPass)).getTextSize(), 0.01f);
+		((EditText) dlg.findViewById(R.id.EdtPassIn)).setText(pass);
+		dlg.findViewById(R.id.BtoOkPass).performClick();
+		MainDriver.answer(act, dlg);
+		return act;
+	}
+
+	@Test
+	public void settingsStayAndApply() {
+		main act = MainDriver.start();
+		SetDlg dlg = menu(act, 2);
+		assertEquals("20 默认 存储卡 false 12 80", show(dlg));
+		spn(dlg, R.id.SpnFontSize).setSelection(20);
+		spn(dlg, R.id.SpnUiFontSize).setSelection(15);
+		spn(dlg, R.id.SpnStore).setSelection(1);
+		((CheckBox) dlg.findViewById(R.id.ChkPassWord)).setChecked(true);
+		((EditText) dlg.findViewById(R.id.EdtPassWord)).setText("34");
+		((EditText) dlg.findViewById(R.id.EdtMenuHei)).setText("60");
+		dlg.findViewById(R.id.BtoSet).performClick();
+		assertTrue(dlg.isFinishing());
+		assertEquals(60, Global.MyMenuHei);
+
+		// 重启：密码错则关闭，对则继续，设置都还在
+		Global.MyMenuHei = 80;
+		assertTrue(startWith("12").isFinishing());
+		act = startWith("34");
+		assertFalse(act.isFinishing());
+		assertEquals(60, Global.MyMenuHei);
+		assertEquals(24f, ((TextView) main.layoutMain.findViewById(R.id.TxtShowDecText)).getTextSize(), 0.01f);
+		assertEquals("30 24 本机 true 34 60", show(menu(act, 2)));
+	}
+}
