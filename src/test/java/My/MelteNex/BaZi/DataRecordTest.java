@@ -91,8 +91,7 @@ public class DataRecordTest {
 		openCase(act, 1);
 		assertEquals("写上你的评语：", ping(act).getText().toString());
 
-		// 重启: 命例只在文件里
-		main.m_openData = new MDataBase();
+		// 重启: 命例只在文件里 (start 换新的 m_openData)
 		act = MainDriver.start();
 		dlg = records(act);
 		assertEquals(2, count(dlg));
@@ -134,7 +133,6 @@ public class DataRecordTest {
 		press(dlg, -1, R.id.BtoDelAll);
 		MainDriver.answer(act, dlg);
 		assertTrue(act.isFinishing());
-		main.m_openData = new MDataBase();
 		assertEquals(0, count(records(MainDriver.start())));
 	}
 }

@@ -22,7 +22,12 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public class MainDriver {
 
+	/** Starts main as a new process does: its static state fresh. */
 	public static main start() {
+		main.m_panFlag = false;
+		main.m_selMingId = -1;
+		main.m_decSel = 0x200;
+		main.m_openData = new MDataBase();
 		return Robolectric.buildActivity(main.class).setup().get();
 	}
 
