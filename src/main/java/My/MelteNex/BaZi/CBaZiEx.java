@@ -44,7 +44,7 @@ public class CBaZiEx {
 		System.arraycopy(in.date, 0, d, 0, 5);
 		//农历转公历
 		if (in.nlorgl && !m_yi.NongToGong(d[0], d[1], d[2], in.nlrun, d)) {
-			m_errMsg = String.format("农历%d年没有%s%d月%d日，请重新输入！", d[0], in.nlrun ? "闰" : "", d[1], d[2]);
+			m_errMsg = String.format("农历%d年没有%s%d月%d日，请重新输入！", in.date[0], in.nlrun ? "闰" : "", in.date[1], in.date[2]);
 			return false;
 		}
 		//公历日期是否存在: 取中午换算回来比较
