@@ -62,15 +62,15 @@ public class MingDecDlgTest {
 				&& t3.contains(main.m_baZi.GetShiShen(gz % 10) + " " + main.m_baZi.GetShiShen(Global.Dibengan[gz % 12]))
 				&& t3.contains(yq.yunScore[3] + "分 " + yq.yunWord[3]));
 
-		// 八字图表 draws this chart
+		// 八字图表 draws this chart (its title and 火 bar in red)
 		dlg.findViewById(R.id.BtoViewCe).performClick();
 		BaZiTuDlg tu = MainDriver.open(dlg);
 		Bitmap bmp = MainDriver.draw(tu.getWindow().getDecorView());
 		int red = 0;
 		for (int x = 0; x < bmp.getWidth(); x++)
-			for (int y = 0; y < bmp.getHeight() / 10; y++)
+			for (int y = 0; y < bmp.getHeight(); y++)
 				if (bmp.getPixel(x, y) == Color.RED) red++;
-		assertTrue(red > 0);
+		assertTrue(red > 100);
 
 		// 流日运势 from the birth year (1999 unregistered)
 		spn(dlg, R.id.SpnYuCe).setSelection(1);
