@@ -242,6 +242,7 @@ public class main extends Activity implements View.OnClickListener {
 							fis.read(buf);
 							fis.close();
 							String stmp = new String(buf).trim();
+							m_data.tagText = new char[1510]; //清掉上一个命例的评语
 							stmp.getChars(0, stmp.length(), m_data.tagText, 0);
 						} catch (Exception e1) {e1.printStackTrace();}
 						m_data.sheng = m_mlin.sheng;
