@@ -63,6 +63,12 @@ public class CBaZiExTest {
 				assertFalse(i + "=" + j, bmp[i].sameAs(bmp[j]));
 		}
 		assertTrue(MainDriver.draw(pic).sameAs(bmp[0]));
+		//按左半翻回上一页: 从右端找到按钮左边
+		int x = pic.getWidth() - 8, y = Global.MyMenuHei + 4;
+		while (bmp[0].getPixel(x - 1, y) == bmp[0].getPixel(x, y))
+			x--;
+		MainDriver.touch(pic, x + 2, Global.MyMenuHei + 8);
+		assertTrue(MainDriver.draw(pic).sameAs(bmp[3]));
 	}
 
 	@Test

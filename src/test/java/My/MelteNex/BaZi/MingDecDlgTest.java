@@ -98,7 +98,7 @@ public class MingDecDlgTest {
 		main act = MainDriver.start();
 		act.onOptionsItemSelected(new RoboMenuItem(7));
 		SoftHelpDlg dlg = MainDriver.open(act);
-		assertTrue(text(dlg, R.id.TxtHelp).contains("更多分析"));
+		assertTrue(text(dlg, R.id.TxtHelp).contains("“翻页”按钮翻看：点它的右半边看下一种，左半边看上一种"));
 		dlg.findViewById(R.id.BtoHelpOk).performClick();
 		assertTrue(dlg.isFinishing());
 	}
