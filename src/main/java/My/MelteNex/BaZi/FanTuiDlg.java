@@ -189,7 +189,11 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
             if (strVal.length() == 0)
                 t1 = -1;
             else
-                t1 = Integer.parseInt(strVal);
+                try {
+                    t1 = Integer.parseInt(strVal);
+                } catch (NumberFormatException e) {
+                    t1 = 0; //不是整数: 同公元0年一样提示
+                }
 
             // Coarse check only. fantui repeats it with the -850 lower bound stated in the
             // message.

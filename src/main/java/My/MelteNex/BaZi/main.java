@@ -184,6 +184,7 @@ public class main extends Activity implements View.OnClickListener {
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 0, 0, "新建命例");
 		menu.add(0, 1, 1, "退出");
 		menu.add(0, 2, 2, "设置");
 		menu.add(0, 3, 3, "保存命例");

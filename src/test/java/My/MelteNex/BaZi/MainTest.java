@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,10 @@ public class MainTest {
 	@Test
 	public void everyProvinceFillsItsCitiesAndACitySetsThePlace() {
 		main act = MainDriver.start();
-		MainDriver.tapCell(act, 0);
+		//选项菜单的“新建命例”打开输入框
+		RoboMenu menu = new RoboMenu(act);
+		act.onCreateOptionsMenu(menu);
+		act.onOptionsItemSelected(menu.findMenuItem("新建命例"));
 		InputDlg dlg = MainDriver.open(act);
 		Spinner sheng = (Spinner) dlg.findViewById(R.id.SpnSheng);
 		Spinner shi = (Spinner) dlg.findViewById(R.id.SpnShi);
