@@ -236,10 +236,9 @@ public class main extends Activity implements View.OnClickListener {
 						try {
 							//读评语
 							FileInputStream fis = openFileInput("PingYu.txt");
-							// Only one read of up to 1510 bytes is made, so longer comment text is
-							// cut. trim() also strips the zero bytes left in the unused part of
-							// the buffer.
-							byte[] buf= new byte[1510];
+							// The whole file is read: 1510 characters may take more than 1510 bytes.
+							// trim() also strips leading and trailing blanks.
+							byte[] buf= new byte[fis.available()];
 							fis.read(buf);
 							fis.close();
 							String stmp = new String(buf).trim();
@@ -354,6 +353,7 @@ public class main extends Activity implements View.OnClickListener {
 		case Ret_SetYong:
 			m_cusInfo = (TCustomBaZiInfo)data.getSerializableExtra("TCustomBaZiInfo");
 			m_baZi.SetYong(m_cusInfo);
+			m_txtShow.setText(m_baZi.m_decStr);
 			break;
 		case Ret_FanTui: {
 			// Only the first five shorts are used. The location is reset to the same defaults as
@@ -432,6 +432,7 @@ public class main extends Activity implements View.OnClickListener {
 		} else {
 			m_txtShow.setText(m_baZi.m_decStr);
 			m_panFlag = true;
+			m_baZi.LetGanZhi(m_ganZhi);
 			m_view.invalidate();
 		}
 	}

@@ -73,7 +73,8 @@ public class DataRecordTest {
 		main act = MainDriver.start();
 		MainDriver.chart(act, "张三", true, 1980, 5, 6, 7, 8);
 		assertEquals("写上你的评语：", ping(act).getText().toString());
-		savePing(act, "身强喜财，行财运好");
+		String text = "身强喜财，行财运好".repeat(60); //540字, 1620字节
+		savePing(act, text);
 		act.onOptionsItemSelected(new RoboMenuItem(3));
 		saveCase(act, "李四", 1990, 1, 2, 3, 4);
 
@@ -85,7 +86,7 @@ public class DataRecordTest {
 		MainDriver.answer(act, dlg);
 		assertEquals("张三", String.valueOf(act.m_mlin.name).trim());
 		assertArrayEquals(new short[] {1999, 5, 6, 7, 8}, act.m_mlin.date);
-		assertEquals("身强喜财，行财运好", ping(act).getText().toString());
+		assertEquals(text, ping(act).getText().toString());
 		// 打开后改的评语留在命例里
 		savePing(act, "身强");
 		openCase(act, 1);

@@ -131,6 +131,9 @@ public class SetDlgTest {
 		main.m_baZi.GetYong(now);
 		assertEquals(info.wsYong[2], now.wsYong[0]);
 		assertEquals(info.wsYong[0], now.wsYong[2]);
+		// 分析页的解说换成新用神
+		String dec = ((TextView) main.layoutMain.findViewById(R.id.TxtShowDecText)).getText().toString();
+		assertTrue(dec.contains("用神：" + Global.WuxingJ[info.wsYong[2]] + " "));
 		assertFalse(Arrays.equals(score, main.m_baZi.GetYunQiInfo().yunScore));
 		assertNotEquals(ri, riYun());
 	}
