@@ -192,7 +192,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
                 try {
                     t1 = Integer.parseInt(strVal);
                 } catch (NumberFormatException e) {
-                    t1 = 0; //不是整数: 同公元0年一样提示
+                    t1 = 0; // 不是整数: 同公元0年一样提示
                 }
 
             // Coarse check only. fantui repeats it with the -850 lower bound stated in the
