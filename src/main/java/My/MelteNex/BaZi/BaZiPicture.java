@@ -265,7 +265,7 @@ public class BaZiPicture extends View {
 			bud.putSerializable("TMlInfo", m_mlin);
 			bud.putInt("className", main.m_iClass);
 			iet0.putExtras(bud);
-			((Activity) m_content).startActivityForResult(iet0, 100);
+			((Activity) m_content).startActivityForResult(iet0, main.Ret_Pai);
 
 			break;
 
@@ -289,7 +289,7 @@ public class BaZiPicture extends View {
 		// 命例
 		case 3:
 			Intent iet = new Intent(m_content, DataRecordDlg.class);
-			((Activity) m_content).startActivityForResult(iet, 101);
+			((Activity) m_content).startActivityForResult(iet, main.Ret_PaiData);
 
 			break;
 

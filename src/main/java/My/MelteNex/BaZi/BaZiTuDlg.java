@@ -75,10 +75,10 @@ public class BaZiTuDlg extends Activity {
 			m_input = main.m_baZi.GetMingLi();
 			m_riYuan = main.m_baZi.GetRiYuanState();
 			
-			SharedPreferences settings = BaZiTuDlg.this.getSharedPreferences("xa_bazi", 0);
+			SharedPreferences settings = BaZiTuDlg.this.getSharedPreferences(Global.PreName, MODE_PRIVATE);
 
-			// Text size comes from the "xa_bazi" preferences and defaults to 20.
-			m_fontSize = settings.getInt("fontsize", 20);
+			// Text size comes from the "xa_bazi" preferences and defaults to Global.DefFontSize.
+			m_fontSize = settings.getInt("fontsize", Global.DefFontSize);
 
 			setFocusable(true);
 			setFocusableInTouchMode(true);

@@ -270,7 +270,7 @@ public class CBaZiEx {
 		p.setStyle(Paint.Style.FILL);
 		p.setColor(Color.WHITE);
 		can.drawRect(0, y, wid, hei, p);
-		SharedPreferences set = m_con.getSharedPreferences(Global.PreName, 0);
+		SharedPreferences set = m_con.getSharedPreferences(Global.PreName, Context.MODE_PRIVATE);
 		p.setTextSize(set.getInt("fontsize", Global.DefFontSize));
 		p.getTextBounds("字", 0, 1, rc);
 		m_fh = rc.height();

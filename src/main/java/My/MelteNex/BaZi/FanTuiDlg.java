@@ -169,16 +169,16 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
 
         // No return needed, because v matches at most one button.
         if (v == BtoClose) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
 
         if (v == BtoPai) {
-            // Result goes back on the launching intent with code 103.
+            // Result goes back on the launching intent with code main.Ret_FanTui.
             Intent iet = getIntent();
             iet.putExtra("date", m_date);
             iet.putExtra("sex", RdoNan.isChecked());
-            setResult(103, iet);
+            setResult(main.Ret_FanTui, iet);
             finish();
         }
 
@@ -460,7 +460,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
      */
     private void UiSetTextSize() {
         SharedPreferences app_preferences = getSharedPreferences(
-                Global.PreName, 0);
+                Global.PreName, MODE_PRIVATE);
         // 5 is the default. Only other values override the layout's sizes.
         int size = app_preferences.getInt("uisize", 5);
 

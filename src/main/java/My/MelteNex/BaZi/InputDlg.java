@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 /**
  * Edits one TMlInfo passed in under "TMlInfo" and returns it, with the chosen class index, as
- * result 100. Cancel returns result 0.
+ * result main.Ret_Pai. Cancel returns RESULT_CANCELED.
  */
 public class InputDlg extends Activity implements View.OnClickListener
 {
@@ -390,7 +390,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 	{
 		if (v == BtoCancel)
 		{
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 		}
 		if (v == BtoPai)
@@ -403,7 +403,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 			bud.putSerializable("TMlInfo", m_mlin);
 			bud.putInt("className", m_iClass);
 			iet.putExtras(bud);
-			setResult(100, iet);
+			setResult(main.Ret_Pai, iet);
 			finish();
 		}
 	}
@@ -473,7 +473,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 	private void UiSetTextSize()
 	{
 		int size;
-		SharedPreferences set = getSharedPreferences("xa_bazi", 0);
+		SharedPreferences set = getSharedPreferences(Global.PreName, MODE_PRIVATE);
 		TextView tName = (TextView) findViewById(R.id.TextViewName);
 		TextView tClass = (TextView) findViewById(R.id.TextViewClass);
 

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Start-up password check. It returns 801 on a match and 802 on cancel or mismatch.
+ * Start-up password check. It returns main.Ret_PassWord_Ok on a match and
+ * main.Ret_PassWord_Error on cancel or mismatch.
  */
 public class InputPassDlg extends Activity implements View.OnClickListener
 {
@@ -39,24 +40,24 @@ public class InputPassDlg extends Activity implements View.OnClickListener
 
 		if (v == BtoCancel)
 		{
-			setResult(802, getIntent());
+			setResult(main.Ret_PassWord_Error, getIntent());
 			finish();
 		}
 
 		if (v == BtoOk)
 		{ //密码确定
-			SharedPreferences set = getSharedPreferences("xa_bazi", 0);
+			SharedPreferences set = getSharedPreferences(Global.PreName, MODE_PRIVATE);
 			String strIn = EdtPass.getText().toString().trim();
 			// If no "chpass" password is stored, "12" is accepted. Only the typed text is trimmed.
 			String stmp = set.getString("chpass", "12");
 			if (stmp.compareTo(strIn) == 0)
 			{
-				setResult(801, getIntent());
+				setResult(main.Ret_PassWord_Ok, getIntent());
 			}
 			else
 			{
 				Toast.makeText(this, "启动密码错误！", Toast.LENGTH_SHORT).show();
-				setResult(802, getIntent());
+				setResult(main.Ret_PassWord_Error, getIntent());
 			}
 
 			// The dialog closes after one attempt either way. A retry needs a new start.
@@ -68,7 +69,7 @@ public class InputPassDlg extends Activity implements View.OnClickListener
 	private void UiSetTextSize()
 	{
 		int size;
-		SharedPreferences set = getSharedPreferences("xa_bazi", 0);
+		SharedPreferences set = getSharedPreferences(Global.PreName, MODE_PRIVATE);
 		size = set.getInt("uisize", 5);
 		if (size != 5)
 		{

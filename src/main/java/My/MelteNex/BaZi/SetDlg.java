@@ -46,7 +46,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 		sUi[0] = "默认";
 
 		//显示当前设置
-		SharedPreferences set = getSharedPreferences(Global.PreName, 0);
+		SharedPreferences set = getSharedPreferences(Global.PreName, MODE_PRIVATE);
 		SetList(SpnFontSize, sFont, set.getInt("fontsize", Global.DefFontSize) - 10);
 		int size = set.getInt("uisize", 5);
 		SetList(SpnUiFontSize, sUi, size == 5 ? 0 : size - 9);
@@ -74,7 +74,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 			String stmp = EdtMenuHei.getText().toString().trim();
 			//高度为空则不变，菜单栏高度立即生效
 			if (stmp.length() > 0) Global.MyMenuHei = Integer.parseInt(stmp);
-			SharedPreferences.Editor editor = getSharedPreferences(Global.PreName, 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences(Global.PreName, MODE_PRIVATE).edit();
 			editor.putInt("fontsize", SpnFontSize.getSelectedItemPosition() + 10);
 			editor.putInt("uisize", t1 == 0 ? 5 : t1 + 9);
 			editor.putInt("istore", SpnStore.getSelectedItemPosition());
@@ -88,7 +88,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 
 	private void UiSetTextSize()
 	{
-		SharedPreferences set = getSharedPreferences(Global.PreName, 0);
+		SharedPreferences set = getSharedPreferences(Global.PreName, MODE_PRIVATE);
 		int size = set.getInt("uisize", 5);
 		//5为默认，保持布局的字号
 		if (size != 5)

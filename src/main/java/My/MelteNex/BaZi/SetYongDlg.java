@@ -65,7 +65,7 @@ public class SetYongDlg extends Activity implements View.OnClickListener
 
 	private void UiSetTextSize()
 	{
-		SharedPreferences set = getSharedPreferences(Global.PreName, 0);
+		SharedPreferences set = getSharedPreferences(Global.PreName, MODE_PRIVATE);
 		int size = set.getInt("uisize", 5);
 		//5为默认，保持布局的字号
 		if (size != 5)

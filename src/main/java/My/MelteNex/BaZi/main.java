@@ -91,7 +91,7 @@ public class main extends Activity implements View.OnClickListener {
 	private void MyInit() {
 		Date d = new Date();
 		//系统参数初始化
-		SharedPreferences set = getSharedPreferences("xa_bazi",MODE_PRIVATE);
+		SharedPreferences set = getSharedPreferences(Global.PreName,MODE_PRIVATE);
 		
 		Global.MyMenuHei = set.getInt("menuHei",80);
 		
@@ -235,7 +235,7 @@ public class main extends Activity implements View.OnClickListener {
 						System.arraycopy(m_mlin.diname,0,m_data.diname,0,21);
 						try {
 							//读评语
-							FileInputStream fis = openFileInput("PingYu.txt");
+							FileInputStream fis = openFileInput(Global.PingPath);
 							// The whole file is read: 1510 characters may take more than 1510 bytes.
 							// trim() also strips leading and trailing blanks.
 							byte[] buf= new byte[fis.available()];
@@ -342,7 +342,7 @@ public class main extends Activity implements View.OnClickListener {
 				m_text.isText = 0;
 				m_selMingId = -1;
 				try {
-					FileOutputStream fos = openFileOutput("PingYu.txt", MODE_PRIVATE);
+					FileOutputStream fos = openFileOutput(Global.PingPath, MODE_PRIVATE);
 					String stmp = "写上你的评语：";
 					fos.write(stmp.getBytes());
 					fos.flush();
@@ -413,7 +413,7 @@ public class main extends Activity implements View.OnClickListener {
 		// is computed.
 		m_text.isText = 1;
 		try {
-			FileOutputStream fos = openFileOutput("PingYu.txt", MODE_PRIVATE);
+			FileOutputStream fos = openFileOutput(Global.PingPath, MODE_PRIVATE);
 			fos.write(stmp.getBytes());
 			fos.flush();
 			fos.close();
@@ -438,7 +438,7 @@ public class main extends Activity implements View.OnClickListener {
 	}
 	
 	private void UiSetTextSize() {
-		SharedPreferences set = getSharedPreferences("xa_bazi",MODE_PRIVATE);
+		SharedPreferences set = getSharedPreferences(Global.PreName,MODE_PRIVATE);
 		//全部要用可变的.(手机与开发环境)
 		int size = set.getInt("uisize", 5);
 		// A value of 5 is the default and keeps the sizes from the layout.
@@ -454,7 +454,7 @@ public class main extends Activity implements View.OnClickListener {
 		m_panFlag = false;
 		
 		//保存点东西到系统属性
-		SharedPreferences set = getSharedPreferences("xa_bazi",MODE_PRIVATE);
+		SharedPreferences set = getSharedPreferences(Global.PreName,MODE_PRIVATE);
 		SharedPreferences.Editor editor = set.edit();
 		// These are the values MyInit reads back on the next start.
 		editor.putInt("sheng", m_mlin.sheng);
