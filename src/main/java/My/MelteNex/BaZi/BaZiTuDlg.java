@@ -92,11 +92,11 @@ public class BaZiTuDlg extends Activity {
 			// The colour at each index goes with the element name at the same index of
 			// Global.WuxingJ.
 			int wuColor[] = new int[5];
-			wuColor[0] = Color.rgb(0, 0, 0);
-			wuColor[1] = Color.rgb(0, 255, 0);
-			wuColor[2] = Color.rgb(255, 0, 0);
-			wuColor[3] = Color.rgb(255, 255, 0);
-			wuColor[4] = Color.rgb(255, 255, 255);
+			wuColor[0] = Color.BLACK;
+			wuColor[1] = Color.GREEN;
+			wuColor[2] = Color.RED;
+			wuColor[3] = Color.YELLOW;
+			wuColor[4] = Color.WHITE;
 
 			Rect rc = new Rect();
 			String stmp;
@@ -316,7 +316,7 @@ public class BaZiTuDlg extends Activity {
 
 			// 阴阳
 			sWid += geWid;
-			paint.setColor(Color.rgb(0, 0, 255));
+			paint.setColor(Color.BLUE);
 			can.drawText("阴阳分配图", sWid, sHei + wHei, paint);
 
 			int yin, yang;
@@ -338,11 +338,11 @@ public class BaZiTuDlg extends Activity {
 
 			barX += barWidth;
 			barWidth = (int) (yang * 1.0 / total * wid1);
-			paint.setColor(Color.rgb(255, 255, 255));
+			paint.setColor(Color.WHITE);
 
 			can.drawRect(barX, barY, barX + barWidth, barY + wHei * 3, paint);
 
-			paint.setColor(Color.rgb(0, 0, 0));
+			paint.setColor(Color.BLACK);
 			ratio = yin * 1.0 / total;
 
 			stmp = String.format("阴气%2.1f％", 100.0 * ratio);
@@ -354,7 +354,7 @@ public class BaZiTuDlg extends Activity {
 			stmp = String.format("阳气%2.1f％", 100.0 * ratio);
 
 			barY += wHei + 3;
-			paint.setColor(Color.rgb(255, 255, 255));
+			paint.setColor(Color.WHITE);
 			can.drawText(stmp, barX, barY + wHei, paint);
 		}
 
