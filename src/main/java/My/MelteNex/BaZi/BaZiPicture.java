@@ -43,9 +43,6 @@ public class BaZiPicture extends View {
 
 	private Bitmap m_bmp;
 
-	private float m_x;
-	private float m_y;
-
 	private int m_iPic = 0;
 
 	private Rect m_picRect = new Rect();
@@ -152,7 +149,7 @@ public class BaZiPicture extends View {
 		paint.setTypeface(font);
 
 		// 画菜单的字体
-		if (true != m_bFont) {
+		if (!m_bFont) {
 			GetMyMenuFont(canvas, paint);
 		}
 		paint.setTextSize(m_iFont);
@@ -235,8 +232,6 @@ public class BaZiPicture extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
-		m_x = x;
-		m_y = y;
 
 		// 判断是否上下翻页
 		if (x > m_rect.left && x < m_rect.right && y > m_rect.top
@@ -244,7 +239,7 @@ public class BaZiPicture extends View {
 			// The right half steps forward and the left half steps back, wrapping over 0..3. For
 			// example, back from 0 gives 3.
 			if (x >= m_rect.left + m_rect.width() / 2)
-				m_iPic = (++m_iPic) % 4;
+				m_iPic = (m_iPic + 1) % 4;
 			else
 				m_iPic = (m_iPic - 1 + 4) % 4;
 		}
@@ -276,7 +271,7 @@ public class BaZiPicture extends View {
 
 		// 评语
 		case 2:
-			if (true == main.m_panFlag) {
+			if (main.m_panFlag) {
 				Intent iet1 = new Intent(m_content, PingYu.class);
 				iet1.putExtra("mingId", main.m_selMingId);
 				m_content.startActivity(iet1);

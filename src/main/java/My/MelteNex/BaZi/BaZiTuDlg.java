@@ -138,7 +138,7 @@ public class BaZiTuDlg extends Activity {
 
 			String text;
 
-			if (true == m_input.sex) {
+			if (m_input.sex) {
 				text = "乾造:";
 			} else {
 				text = "坤造:";
@@ -190,12 +190,12 @@ public class BaZiTuDlg extends Activity {
 			ypos = sHei + geHei - wHei * 2;
 
 			paint.setColor(Color.BLACK);
-			can.drawLine(xpos, ypos, (float) (xpos + (double)geWid * 0.8), ypos,
+			can.drawLine(xpos, ypos, (float) (xpos + geWid * 0.8), ypos,
 					paint);
 
 			// Five bars share 98% of the quadrant width. For example, geWid 240 and sWid 1 give
 			// (235.2 - 5) / 5 = 46 px.
-			barStep = (int) (((double)geWid * 0.98 - sWid - 4) / 5);
+			barStep = (int) ((geWid * 0.98 - sWid - 4) / 5);
 			for (i = 0; i < 5; ++i) {
 				// The largest value gets a bar 0.6 of the quadrant height. For example, geHei 400
 				// and a value of 3 against a max of 6 gives 120 px.
@@ -206,9 +206,8 @@ public class BaZiTuDlg extends Activity {
 				stmp = String.format("%2.1f", 100.0 * ratio);
 
 				paint.setColor(Color.BLACK);
-				// The two wHei terms cancel, so the percentage baseline sits 2 px above the bar
-				// top.
-				can.drawText(stmp, xpos, ypos - barHeight - wHei + wHei - 2, paint);
+				// The percentage baseline sits 2 px above the bar top.
+				can.drawText(stmp, xpos, ypos - barHeight - 2, paint);
 
 				stmp = Global.WuxingJ[i];
 				paint.setColor(wuColor[i]);
@@ -242,7 +241,7 @@ public class BaZiTuDlg extends Activity {
 			paint.setColor(Color.BLACK);
 			paint.setStyle(Paint.Style.STROKE);
 
-			barWidth = (int) (((double)geWid * 0.98 - 8) / 5);
+			barWidth = (int) ((geWid * 0.98 - 8) / 5);
 			for (i = 0; i < 5; ++i) {
 				stmp = Global.ShishengJ[i];
 
@@ -255,7 +254,7 @@ public class BaZiTuDlg extends Activity {
 						paint);
 
 				stmp = String.format("%2.1f", 100.0 * ratio);
-				can.drawText(stmp, barX, barY - barHeight - wHei + wHei, paint);
+				can.drawText(stmp, barX, barY - barHeight, paint);
 
 				barX = barX + barWidth + 2;
 			}

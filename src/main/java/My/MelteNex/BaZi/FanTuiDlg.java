@@ -142,7 +142,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
             }
         }
 
-        if (sex == true)
+        if (sex)
             RdoNan.setChecked(true);
         else
             RdoNv.setChecked(true);
@@ -237,8 +237,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
                     Toast.makeText(this, str1, Toast.LENGTH_LONG).show();
                     return;
                 }
-                int fun = (int) gzxushu((short) itian, (short) idi);
-                gznum[i] = fun;
+                gznum[i] = gzxushu((short) itian, (short) idi);
 
                 boolean flag = false;
                 if (i == 1) {
@@ -406,12 +405,12 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
 
             long gz;
             // Cycle number of the opening day, compared with gznum[2] below.
-            gz = (int) java.lang.Math.floor(dSta - 1410960.5);
+            gz = (int) Math.floor(dSta - 1410960.5);
             gz = (gz + 60 - 9) % 60;
 
             // Whole days from the opening day to the closing day. The 0.01 absorbs rounding in the
             // day values.
-            t1 = (short) java.lang.Math.floor(dEnd2 - dSta2 + 0.01);
+            t1 = (short) Math.floor(dEnd2 - dSta2 + 0.01);
             // Days from the opening day to the first day with the wanted pillar.
             t2 = (short) (gznum[2] - gz);
             if (t2 < 0)

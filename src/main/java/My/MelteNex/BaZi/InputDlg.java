@@ -58,7 +58,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		int i;
-		String stmp = new String();
+		String stmp;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.input);
 		m_mlin = (TMlInfo) getIntent().getSerializableExtra("TMlInfo");
@@ -356,7 +356,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 					t1 = stmp.indexOf(":");
 					t3 = stmp.indexOf("*");
 					buf = stmp.substring(0, t1);
-					m_jing[tol] = (float) Integer.parseInt(buf);
+					m_jing[tol] = Integer.parseInt(buf);
 					t1++;
 					buf = stmp.substring(t1, t3);
 					// Minutes become decimal degrees, for example "116:25*" gives 116 + 25/60 =
@@ -367,7 +367,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 					t1 = stmp.indexOf(":");
 					t3 = stmp.length();
 					buf = stmp.substring(0, t1);
-					m_wei[tol] = (float) Integer.parseInt(buf);
+					m_wei[tol] = Integer.parseInt(buf);
 					t1++;
 
 					buf = stmp.substring(t1, t3);
@@ -396,7 +396,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		if (v == BtoPai)
 		{
 			// An empty name keeps the dialog open and returns nothing.
-			if (GetInputData() == false)
+			if (!GetInputData())
 				return;
 			Intent iet = getIntent();
 			Bundle bud = new Bundle();

@@ -50,7 +50,7 @@ public class InputPassDlg extends Activity implements View.OnClickListener
 			String strIn = EdtPass.getText().toString().trim();
 			// If no "chpass" password is stored, "12" is accepted. Only the typed text is trimmed.
 			String stmp = set.getString("chpass", "12");
-			if (stmp.compareTo(strIn) == 0)
+			if (stmp.equals(strIn))
 			{
 				setResult(main.Ret_PassWord_Ok, getIntent());
 			}

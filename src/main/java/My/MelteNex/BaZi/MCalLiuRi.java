@@ -38,18 +38,12 @@ public class MCalLiuRi
 		if (dtmpsat < dtmp1)
 			t1--;
 		short Gz0 = (short) ((t1 + 897) % 60); //甲子年
-		int Gz1;
 		t1 = Gz0 % 10; //年干
 		int t2 = month;
-		int t3 = t2;
-		int t4 = year;
 		// October 1582 is read as September.
-		if ((t4 == 1582) && (t3 == 10))
-		{
-			t3 = 9;
-			t2 = t3;
-		}
-		t2 = m_yicon.GetJieQiDate((short) t4, (short) t2, true, nTemp);
+		if ((year == 1582) && (t2 == 10))
+			t2 = 9;
+		t2 = m_yicon.GetJieQiDate((short) year, (short) t2, true, nTemp);
 		dtmp1 = m_yicon.Cal2Julian(nTemp);
 		if (dtmpsat < dtmp1)
 			t2--;
@@ -58,8 +52,7 @@ public class MCalLiuRi
 		// Example: year stem 0 and t2 = 3 give stem (0+1+3-2) % 10 = 2 and branch (3+1) % 12 = 4.
 		t1 = (t1 * 2 + 1 + t2 - 2) % 10; //干
 		t2 = (t2 + 1) % 12; //支
-		Gz1 = m_yicon.EncGanZhi(t1, t2);
-		return Gz1;
+		return m_yicon.EncGanZhi(t1, t2);
 	}
 
 	/**
@@ -89,14 +82,14 @@ public class MCalLiuRi
 		byte[] mScore = new byte[31];
 		byte[] dScore = new byte[31];
 
-		float ft1 = (float) .35;
-		float ft2 = (float) .65;
+		float ft1 = .35f;
+		float ft2 = .65f;
 
 		float[] fnum = new float[5];
-		fnum[0] = (float) 0.95;
-		fnum[1] = (float) 0.5;
-		fnum[2] = (float) -0.95;
-		fnum[3] = (float) -0.5;
+		fnum[0] = 0.95f;
+		fnum[1] = 0.5f;
+		fnum[2] = -0.95f;
+		fnum[3] = -0.5f;
 		fnum[4] = 0.0f;
 
 		int i;
@@ -110,7 +103,7 @@ public class MCalLiuRi
 		nTemp[3] = 12;
 		nTemp[4] = 0;
 
-		t1 = (int) Math.floor((m_yicon.Cal2Julian(nTemp) - 1410960.5));
+		t1 = (int) Math.floor(m_yicon.Cal2Julian(nTemp) - 1410960.5);
 		// The day pillar of the 1st is then advanced by one per day, modulo 60.
 		Gz2 = (t1 + 51) % 60;
 		for (i = 1; i <= m_mCount; i++)

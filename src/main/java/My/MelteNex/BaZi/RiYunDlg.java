@@ -80,9 +80,6 @@ public class RiYunDlg extends Activity implements View.OnClickListener
 		TxtOut.setText("");
 	}
 	
-	/* (non-Javadoc)
-	 * @see android.view.View.OnClickListener#onClick(android.view.View)
-	 */
 	@Override
 	public void onClick(View v)
 	{
@@ -94,7 +91,7 @@ public class RiYunDlg extends Activity implements View.OnClickListener
 			int m=SpnMonth.getSelectedItemPosition()+1;
 			
 			//提示消息
-			if(m_cal.GetOutText(y,m)==false) {
+			if(!m_cal.GetOutText(y,m)) {
 				Toast.makeText(RiYunDlg.this, "流日时间应当在出生日之后，并且岁数在150岁以内。", Toast.LENGTH_SHORT)
 				.show();
 				return;
