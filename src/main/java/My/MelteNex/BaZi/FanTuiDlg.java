@@ -165,7 +165,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String stmp[] = {"年", "月", "日", "时"};
+        String zhuName[] = {"年", "月", "日", "时"};
 
         // No return needed, because v matches at most one button.
         if (v == BtoClose) {
@@ -233,7 +233,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
 
                 // A stem-branch pair exists only when both indexes share parity.
                 if (itian % 2 != idi % 2) {
-                    String str1 = String.format("不存在这个%s柱！", stmp[i]);
+                    String str1 = String.format("不存在这个%s柱！", zhuName[i]);
                     Toast.makeText(this, str1, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -279,7 +279,7 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
                 }
 
                 if (flag) {
-                    String str1 = String.format("不存在这个%s柱！", stmp[i]);
+                    String str1 = String.format("不存在这个%s柱！", zhuName[i]);
                     Toast.makeText(this, str1, Toast.LENGTH_LONG).show();
                     return;
                 }
