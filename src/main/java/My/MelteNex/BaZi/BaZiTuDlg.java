@@ -52,25 +52,19 @@ public class BaZiTuDlg extends Activity {
 
 	public class DrawBaZi extends View {
 
-		private TYunQiInfo m_yunQi = new TYunQiInfo();
-		private TBaZiInfo m_info = new TBaZiInfo();
-		private TMlInfo m_input = new TMlInfo();
+		private TBaZiInfo m_info;
+		private TMlInfo m_input;
 
 		private String m_riYuan;
 		
 		private int m_fontSize;
 		private int m_hei, m_wid;
 
-		private Context m_content;
-
 		public DrawBaZi(Context context) {
 			super(context);
 
-			m_content = context;
-
 			// Copies the chart data at construction, so main.m_baZi must already be set when this
 			// activity starts.
-			m_yunQi = main.m_baZi.GetYunQiInfo();
 			m_info = main.m_baZi.GetBaZiInfo();
 			m_input = main.m_baZi.GetMingLi();
 			m_riYuan = main.m_baZi.GetRiYuanState();
